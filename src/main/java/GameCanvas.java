@@ -331,15 +331,15 @@ if (p1_y > screenImage.getHeight() ) { p1_y = (0 -p1_txt[p1_frame-1].getHeight()
 //===================Коллизия с полигонами===================
 if ((level_txt[xl-0][yl-0].compareTo("1")==0) &
 
-(p1_x + p1_txt[p1_frame-1].getWidth()/2>(xl+1)*16)&
-(p1_x - p1_txt[p1_frame-1].getWidth()/2<(xl+1)*16+16)&
+(p1_x + p1_txt[p1_frame-1].getWidth()/2>xl*16)&
+(p1_x - p1_txt[p1_frame-1].getWidth()/2<xl*16+16)&
 (p1_y <yl*14+14)&
 (p1_y+p1_txt[p1_frame-1].getHeight()>(yl)*14)
 ) { gravity=0; }
 
 if ((level_txt[xl-0][yl-0].compareTo("0")==0)  &
-(p1_x + p1_txt[p1_frame-1].getWidth()/2>(xl+1)*16)&
-(p1_x - p1_txt[p1_frame-1].getWidth()/2<(xl+1)*16+16)&
+(p1_x + p1_txt[p1_frame-1].getWidth()/2>xl*16)&
+(p1_x - p1_txt[p1_frame-1].getWidth()/2<xl*16+16)&
 (p1_y <yl*14+14)&
 (p1_y+p1_txt[p1_frame-1].getHeight()>(yl)*14)
 ) { gravity=3; }
@@ -349,16 +349,16 @@ if ((level_txt[xl-0][yl-0].compareTo("0")==0)  &
 			if ( zombie_true[i-1] ==-1 ) { 
 if ((level_txt[xl-0][yl-0].compareTo("1")==0) &
 
-(zombie_x[i-1] + zombie_txt[zombie_frame[i-1]-1].getWidth()/2>(xl+1)*16)&
-(zombie_x[i-1] - zombie_txt[zombie_frame[i-1]-1].getWidth()/2<(xl+1)*16+16)&
+(zombie_x[i-1] + zombie_txt[zombie_frame[i-1]-1].getWidth()/2>xl*16)&
+(zombie_x[i-1] - zombie_txt[zombie_frame[i-1]-1].getWidth()/2<xl*16+16)&
 (zombie_y[i-1] <yl*14+14)&
 (zombie_y[i-1]+zombie_txt[zombie_frame[i-1]-1].getHeight()>(yl)*14)
 ) { zombie_gravity[i-1]=0; }
 
 if ((level_txt[xl-0][yl-0].compareTo("0")==0) &
 
-(zombie_x[i-1] + zombie_txt[zombie_frame[i-1]-1].getWidth()/2>(xl+1)*16)&
-(zombie_x[i-1] - zombie_txt[zombie_frame[i-1]-1].getWidth()/2<(xl+1)*16+16)&
+(zombie_x[i-1] + zombie_txt[zombie_frame[i-1]-1].getWidth()/2>xl*16)&
+(zombie_x[i-1] - zombie_txt[zombie_frame[i-1]-1].getWidth()/2<xl*16+16)&
 (zombie_y[i-1] <yl*14+14)&
 (zombie_y[i-1]+zombie_txt[zombie_frame[i-1]-1].getHeight()>(yl)*14)
 ) { zombie_gravity[i-1]=3; }

@@ -1,0 +1,38 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The MIDlet: shows the game canvas with its screen buffer and runs the game in its own thread.
+ */
+public class FW extends MIDlet {
+	public static FW fw;
+	Thread game;
+	volatile boolean destroyed;
+
+	protected void startApp() {
+		// Coming back from pauseApp() the game is already running.
+		if (game != null) { return; }
+		fw = this;
+		GameCanvas.instance = new GameCanvas();
+		Display.getDisplay(this).setCurrent(GameCanvas.instance);
+		// play() needs the screen buffer before it switches to full screen.
+		GameCanvas.screenImage = Image.createImage(GameCanvas.instance.getWidth(), GameCanvas.instance.getHeight());
+		GameCanvas.gfx = GameCanvas.screenImage.getGraphics();
+		game = new Thread(GameCanvas.instance);
+		game.start();
+	}
+
+	protected void pauseApp() {
+	}
+
+	/**
+	 * Ends the MIDlet and its game: the game thread is woken from any wait (MicroEmulator's
+	 * serviceRepaints() waits for good once the MIDlet is gone) and stops at Lib_game.refresh().
+	 */
+	protected void destroyApp(boolean unconditional) {
+		destroyed = true;
+		notifyDestroyed();
+		game.interrupt();
+	}
+}

@@ -1,0 +1,22 @@
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.Test;
+
+/** The rules of S and P that need no running MIDlet. */
+public class LibTest {
+	@Test
+	public void linesEndWithNewlineOrCarriageReturnNewline() throws Exception {
+		ByteArrayInputStream in = new ByteArrayInputStream("0110\r\n1001\n11".getBytes("US-ASCII"));
+		assertEquals("0110", S.nl(in));
+		assertEquals("1001", S.nl(in));
+		assertEquals("11", S.nl(in));
+		assertEquals("", S.nl(in));
+	}
+
+	@Test
+	public void musicFromAMissingResourceFails() {
+		assertEquals(0, P.a("/no-such-music.mid", "audio/midi"));
+	}
+}
