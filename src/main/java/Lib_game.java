@@ -2,8 +2,7 @@ import javax.microedition.lcdui.Display;
 
 /** The frame loop's services: the screen, the keys and the frame rate. */
 public class Lib_game {
-	/** Each frame lasts 40 ms: 25 frames a second. */
-	public static final int FRAME_MS = 40;
+	/** When the last frame ended. */
 	public static long frame_end;
 
 	/** Starts the frame clock. */
@@ -31,12 +30,13 @@ public class Lib_game {
 		return value & mask;
 	}
 
-	/** Ends a frame: paints the buffer on the screen, then waits out the rest of the frame's 40 ms. */
+	/** Ends a frame: paints the buffer on the screen, then waits out the rest of the frame's 40 ms (25 a second). */
 	public static void refresh() throws InterruptedException {
+		// Once the MIDlet is destroyed the frame loop ends here, and the game thread with it.
 		if (FW.fw.destroyed) { throw new InterruptedException("the MIDlet is destroyed"); }
 		GameCanvas.instance.repaint();
 		GameCanvas.instance.serviceRepaints();
-		long wait = frame_end + FRAME_MS - System.currentTimeMillis();
+		long wait = frame_end + 40 - System.currentTimeMillis();
 		if (wait > 0) { Thread.sleep(wait); }
 		frame_end = System.currentTimeMillis();
 	}

@@ -3,9 +3,9 @@ import java.io.InputStream;
 
 /** Reading the game's data files. */
 public class S {
-	/** Opens a resource at the root of the classes; null when there is none. */
+	/** Opens a resource; a name without a leading / is at the root of the classes, like S. Null when there is none. */
 	public static InputStream r(String name) {
-		return S.class.getResourceAsStream(name.startsWith("/") ? name : "/" + name);
+		return S.class.getResourceAsStream(name);
 	}
 
 	/** Closes a stream opened by r(String). */
