@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -16,9 +15,8 @@ public class FW extends MIDlet {
 		fw = this;
 		GameCanvas.instance = new GameCanvas();
 		Display.getDisplay(this).setCurrent(GameCanvas.instance);
-		// play() needs the screen buffer before it switches to full screen.
-		GameCanvas.screenImage = Image.createImage(GameCanvas.instance.getWidth(), GameCanvas.instance.getHeight());
-		GameCanvas.gfx = GameCanvas.screenImage.getGraphics();
+		// The screen buffer at the canvas's size: paint() and play() need it before play() goes full screen.
+		Lib_cnv2.fullscreen_mode(0);
 		game = new Thread(GameCanvas.instance);
 		game.start();
 	}
