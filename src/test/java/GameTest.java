@@ -218,14 +218,17 @@ public class GameTest {
 	}
 
 	static int bullets() {
-		int n = 0;
-		for (int b = 0; b < 8; b++) { if (GameCanvas.bul_true[b] == -1) { n++; } }
-		return n;
+		return active(GameCanvas.bul_true);
 	}
 
 	static int meat() {
+		return active(GameCanvas.meat_true);
+	}
+
+	/** How many slots of a flag array are in use (-1). */
+	static int active(int[] flags) {
 		int n = 0;
-		for (int m = 0; m < 25; m++) { if (GameCanvas.meat_true[m] == -1) { n++; } }
+		for (int f : flags) { if (f == -1) { n++; } }
 		return n;
 	}
 
