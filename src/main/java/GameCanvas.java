@@ -54,7 +54,7 @@ public static int bul;
 public static int bul_true[], bul_x[], bul_y[], bul_dx[];
 //============Зомби=============
 public static int zombie_dx[][], zombie_dy[][], zombie_live[][], zombie_left[][], zombie_right[][];
-public static int zombie_true[], zombie_x[], zombie_y[], zombie_type[], zombie_frame[], zombie_gravity[];
+public static int zombie_true[], zombie_x[], zombie_y[], zombie_type[], zombie_frame[], zombie_gravity[], zombie_ground[];
 public static Image zombie_txt[];
 //============Мясо=============
 public static int meat;
@@ -65,7 +65,7 @@ public static  String[][] level_txt;
 public static int counters[];
  //============Текстурки=============
 public static Image texture[], r_image, fon_txt;
-public static int i, gravity, scr_x, scr_y;
+public static int i, gravity, ground, scr_x, scr_y;
 	/**
 	 * Sets up all state, loads images and the level, then runs the frame loop, which ends only
 	 * when the application is destroyed.
@@ -109,6 +109,7 @@ zombie_y= new int[7+1];
 zombie_type= new int[7+1]; 
 zombie_frame= new int[7+1]; 
 zombie_gravity= new int[7+1]; 
+zombie_ground= new int[7+1]; 
 
 	zombie_txt = new Image[7+1]; counters[0]=0;
 	do { zombie_txt[counters[0]] = Image.createImage(1,1);   counters[0]++; } while (counters[0]<=7);
@@ -322,6 +323,9 @@ if ((key == 0) ) { p1_stay=-1; p1_fire=0;}
 if (p1_y > screenImage.getHeight() ) { p1_y = (0 -p1_txt[p1_frame-1].getHeight()); }
 
 //====================================================; 
+	// ground is -1 once a solid cell under the player is found in this frame's scan; an empty cell
+	// scanned after it then leaves gravity at 0. zombie_ground does the same for each zombie.
+	ground=0; for( i=1; i<=7+1; i++) { zombie_ground[i-1]=0; }
 	for( yl=0; yl<=14; yl++) { 
 	for( xl=0; xl<=10; xl++) { 
 	// Cell "0" is left empty; any other cell draws the texture at the index parsed from it.
@@ -335,9 +339,9 @@ if ((level_txt[xl-0][yl-0].compareTo("1")==0) &
 (p1_x - p1_txt[p1_frame-1].getWidth()/2<xl*16+16)&
 (p1_y <yl*14+14)&
 (p1_y+p1_txt[p1_frame-1].getHeight()>(yl)*14)
-) { gravity=0; }
+) { gravity=0; ground=-1; }
 
-if ((level_txt[xl-0][yl-0].compareTo("0")==0)  &
+if ((level_txt[xl-0][yl-0].compareTo("0")==0) & (ground==0) &
 (p1_x + p1_txt[p1_frame-1].getWidth()/2>xl*16)&
 (p1_x - p1_txt[p1_frame-1].getWidth()/2<xl*16+16)&
 (p1_y <yl*14+14)&
@@ -353,9 +357,9 @@ if ((level_txt[xl-0][yl-0].compareTo("1")==0) &
 (zombie_x[i-1] - zombie_txt[zombie_frame[i-1]-1].getWidth()/2<xl*16+16)&
 (zombie_y[i-1] <yl*14+14)&
 (zombie_y[i-1]+zombie_txt[zombie_frame[i-1]-1].getHeight()>(yl)*14)
-) { zombie_gravity[i-1]=0; }
+) { zombie_gravity[i-1]=0; zombie_ground[i-1]=-1; }
 
-if ((level_txt[xl-0][yl-0].compareTo("0")==0) &
+if ((level_txt[xl-0][yl-0].compareTo("0")==0) & (zombie_ground[i-1]==0) &
 
 (zombie_x[i-1] + zombie_txt[zombie_frame[i-1]-1].getWidth()/2>xl*16)&
 (zombie_x[i-1] - zombie_txt[zombie_frame[i-1]-1].getWidth()/2<xl*16+16)&
@@ -517,7 +521,7 @@ if ((level_txt[xl-0][yl-0].compareTo("0")==0) &
 	}
 
 		//Завершение игры
-		if (Lib_game.get_bit(key,256) != 0 ) { 
+		if ((Lib_game.get_bit(key,256) != 0) & (key_clicked==0)) { 
 			//Закрываемся к чертовой бабушке ^_^
 			FW.fw.destroyApp(true);//завершаем работу нашего приложения
 			// A thread joining itself waits forever, so this loop never resumes after destroyApp.
@@ -555,7 +559,7 @@ if ((level_txt[xl-0][yl-0].compareTo("0")==0) &
 
 
 		//Завершение игры
-		if (Lib_game.get_bit(key,256) != 0 ) { 
+		if ((Lib_game.get_bit(key,256) != 0) & (key_clicked==0)) { 
 			//Закрываемся к чертовой бабушке ^_^
 			FW.fw.destroyApp(true);//завершаем работу нашего приложения
 			Thread.currentThread().join();//блокируем текущий поток

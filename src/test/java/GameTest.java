@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -67,12 +68,17 @@ public class GameTest {
 	}
 
 	@Test
-	public void zombiesLandOnThePlatformCellsOnly() throws Exception {
+	public void playerAndZombiesLandOnThePlatformCellsOnly() throws Exception {
 		place(0, 72, 100, 0);   // over the platform's first cell, x 64..80
 		place(1, 136, 100, 0);  // right of the platform, which ends at x 128
+		place(2, 124, 100, 0);  // half over the platform's last cell, half over the empty cell after it
+		GameCanvas.p1_x = 124;
+		GameCanvas.p1_y = 100;
 		frames(40);
 		assertTrue(GameCanvas.zombie_y[0] < PLATFORM_Y && GameCanvas.zombie_y[0] + 24 > PLATFORM_Y);
 		assertTrue(GameCanvas.zombie_y[1] + 24 > FLOOR_Y);
+		assertTrue(GameCanvas.zombie_y[2] < PLATFORM_Y && GameCanvas.zombie_y[2] + 24 > PLATFORM_Y);
+		assertTrue(GameCanvas.p1_y < PLATFORM_Y && GameCanvas.p1_y + 24 > PLATFORM_Y);
 	}
 
 	@Test
@@ -161,26 +167,35 @@ public class GameTest {
 
 	@Test
 	public void aZombieTouchingThePlayerEndsTheGame() throws Exception {
+		press(Canvas.FIRE);
 		place(0, GameCanvas.p1_x, GameCanvas.p1_y, 0);
 		waitFor("the death", () -> GameCanvas.p1_stat == 0);
 		waitFor("GAME OVER! and meat", () -> meat() > 0 && hasRed());
-		press(Canvas.FIRE);
-		waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != fw);
+		fireAgainEnds();
 	}
 
 	@Test
 	public void eightKillsWin() throws Exception {
 		standAt(100);
 		for (int i = 0; i < 8; i++) { place(i, GameCanvas.p1_x + 40, GameCanvas.p1_y, 0); }
-		// Two magazines, 16 rounds, two a zombie; FIRE is let go before the last one lands.
+		// Two magazines, 16 rounds, two a zombie; FIRE is still held when the last one lands.
 		for (int magazine = 1; magazine <= 2; magazine++) {
+			release();
 			waitFor("a full magazine", () -> GameCanvas.p1_ammo == 8);
 			press(Canvas.FIRE);
 			waitFor("the ammo to run out", () -> GameCanvas.p1_ammo == 0);
-			release();
 		}
 		waitFor("YOU WIN!", () -> GameCanvas.p1_stat == 2 && hasRed());
 		assertEquals(8, GameCanvas.p1_score);
+		fireAgainEnds();
+	}
+
+	/** With FIRE held from the game, the result screen stays; a new press of FIRE ends the MIDlet. */
+	void fireAgainEnds() throws Exception {
+		frames(5);
+		assertSame(fw, MIDletBridge.getCurrentMIDlet());
+		release();
+		frames(2);
 		press(Canvas.FIRE);
 		waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != fw);
 	}
