@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -14,7 +13,7 @@ public class FW extends MIDlet {
 		if (game != null) { return; }
 		fw = this;
 		GameCanvas.instance = new GameCanvas();
-		Display.getDisplay(this).setCurrent(GameCanvas.instance);
+		Lib_game.show();
 		// The screen buffer at the canvas's size: paint() and play() need it before play() goes full screen.
 		Lib_cnv2.fullscreen_mode(0);
 		game = new Thread(GameCanvas.instance);
