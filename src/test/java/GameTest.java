@@ -75,10 +75,10 @@ public class GameTest {
 		GameCanvas.p1_x = 124;
 		GameCanvas.p1_y = 100;
 		frames(40);
-		assertTrue(GameCanvas.zombie_y[0] < PLATFORM_Y && GameCanvas.zombie_y[0] + 24 > PLATFORM_Y);
+		assertTrue(onThePlatform(GameCanvas.zombie_y[0]));
 		assertTrue(GameCanvas.zombie_y[1] + 24 > FLOOR_Y);
-		assertTrue(GameCanvas.zombie_y[2] < PLATFORM_Y && GameCanvas.zombie_y[2] + 24 > PLATFORM_Y);
-		assertTrue(GameCanvas.p1_y < PLATFORM_Y && GameCanvas.p1_y + 24 > PLATFORM_Y);
+		assertTrue(onThePlatform(GameCanvas.zombie_y[2]));
+		assertTrue(onThePlatform(GameCanvas.p1_y));
 	}
 
 	@Test
@@ -208,6 +208,11 @@ public class GameTest {
 	@Test
 	public void fpsCountsTheFramesOfTheLastSecond() throws Exception {
 		waitFor("two counted seconds", () -> GameCanvas.timer >= 2 && GameCanvas.fps > 0);
+	}
+
+	/** Whether a sprite whose top is at y stands on the platform: its feet are in the platform's row. */
+	static boolean onThePlatform(int y) {
+		return y < PLATFORM_Y && y + 24 > PLATFORM_Y;
 	}
 
 	static void place(int i, int x, int y, int dx) {
