@@ -156,7 +156,7 @@ melody_n=0; old_melody_n=0;
 
  // Files 1.png..16.png fill p1_txt[0..15]. p1_frame is 1-based: 1..5 walk right, 6..10 walk left,
  // 11..12 fire right, 13..14 fire left, 15..16 reload.
- for( i=1; i<=16; i++) { p1_txt[i-1] = Image.createImage("/"+(""+(i))+".png"); }
+ for( i=1; i<=16; i++) { p1_txt[i-1] = Image.createImage("/"+i+".png"); }
 
 	p1_x = 25;
 	p1_y = 140;
@@ -173,12 +173,12 @@ melody_n=0; old_melody_n=0;
 	
 	//Анимация Смерти
 	for( i=1; i<=5; i++) { 
-		death_anim_txt[i-1] = Image.createImage("/d_anim"+(""+(i))+".png");
+		death_anim_txt[i-1] = Image.createImage("/d_anim"+i+".png");
 	}
 
 	//Зомби
 	for( i=1; i<=8; i++) { 
-		zombie_txt[i-1] = Image.createImage("/z"+(""+(i))+".png");
+		zombie_txt[i-1] = Image.createImage("/z"+i+".png");
 	}
 
 	for( i=1; i<=8; i++) 
@@ -202,7 +202,7 @@ melody_n=0; old_melody_n=0;
 	//Кусочки мяса <3
 	for( meat=1; meat<=6; meat++) 
 	{
-		meat_txt[meat-1] = Image.createImage("/potroha"+(""+(meat))+".png");
+		meat_txt[meat-1] = Image.createImage("/potroha"+meat+".png");
 	}
 	gravity=3;
 
@@ -571,7 +571,7 @@ if ((level_txt[xl-0][yl-0].compareTo("0")==0) & (zombie_ground[i-1]==0) &
 
 	//====================================================; 
 	//Вывод краткой статистики
-	gfx.setColor(255, 255, 255); gfx.drawString("Ammo:"+(""+(p1_ammo))+" Score:"+(""+(p1_score))+" FPS:"+(""+(fps)), 0, 0, Graphics.LEFT | Graphics.TOP);
+	gfx.setColor(255, 255, 255); gfx.drawString("Ammo:"+p1_ammo+" Score:"+p1_score+" FPS:"+fps, 0, 0, Graphics.LEFT | Graphics.TOP);
 	//====================================================; 
 	//Сброс нажатой кнопки 
 	Lib_game.refresh();
