@@ -329,11 +329,11 @@ if (p1_y > screenImage.getHeight() ) { p1_y = (0 -p1_txt[p1_frame-1].getHeight()
 	for( yl=0; yl<=14; yl++) { 
 	for( xl=0; xl<=10; xl++) { 
 	// Cell "0" is left empty; any other cell draws the texture at the index parsed from it.
-	if ( level_txt[xl-0][yl-0].compareTo("0")!=0 ) {
-		gfx.drawImage(texture[S.parseInt(level_txt[xl-0][yl-0])-0], xl*16+scr_x, yl*14+scr_y, Graphics.LEFT | Graphics.TOP);
+	if ( level_txt[xl][yl].compareTo("0")!=0 ) {
+		gfx.drawImage(texture[S.parseInt(level_txt[xl][yl])], xl*16+scr_x, yl*14+scr_y, Graphics.LEFT | Graphics.TOP);
 	}
 //===================Коллизия с полигонами===================
-if ((level_txt[xl-0][yl-0].compareTo("1")==0) &
+if ((level_txt[xl][yl].compareTo("1")==0) &
 
 (p1_x + p1_txt[p1_frame-1].getWidth()/2>xl*16)&
 (p1_x - p1_txt[p1_frame-1].getWidth()/2<xl*16+16)&
@@ -341,7 +341,7 @@ if ((level_txt[xl-0][yl-0].compareTo("1")==0) &
 (p1_y+p1_txt[p1_frame-1].getHeight()>(yl)*14)
 ) { gravity=0; ground=-1; }
 
-if ((level_txt[xl-0][yl-0].compareTo("0")==0) & (ground==0) &
+if ((level_txt[xl][yl].compareTo("0")==0) & (ground==0) &
 (p1_x + p1_txt[p1_frame-1].getWidth()/2>xl*16)&
 (p1_x - p1_txt[p1_frame-1].getWidth()/2<xl*16+16)&
 (p1_y <yl*14+14)&
@@ -351,7 +351,7 @@ if ((level_txt[xl-0][yl-0].compareTo("0")==0) & (ground==0) &
 //====================================================; 
 		for( i=1; i<=7+1; i++) { 
 			if ( zombie_true[i-1] ==-1 ) { 
-if ((level_txt[xl-0][yl-0].compareTo("1")==0) &
+if ((level_txt[xl][yl].compareTo("1")==0) &
 
 (zombie_x[i-1] + zombie_txt[zombie_frame[i-1]-1].getWidth()/2>xl*16)&
 (zombie_x[i-1] - zombie_txt[zombie_frame[i-1]-1].getWidth()/2<xl*16+16)&
@@ -359,7 +359,7 @@ if ((level_txt[xl-0][yl-0].compareTo("1")==0) &
 (zombie_y[i-1]+zombie_txt[zombie_frame[i-1]-1].getHeight()>(yl)*14)
 ) { zombie_gravity[i-1]=0; zombie_ground[i-1]=-1; }
 
-if ((level_txt[xl-0][yl-0].compareTo("0")==0) & (zombie_ground[i-1]==0) &
+if ((level_txt[xl][yl].compareTo("0")==0) & (zombie_ground[i-1]==0) &
 
 (zombie_x[i-1] + zombie_txt[zombie_frame[i-1]-1].getWidth()/2>xl*16)&
 (zombie_x[i-1] - zombie_txt[zombie_frame[i-1]-1].getWidth()/2<xl*16+16)&
@@ -486,7 +486,7 @@ if ((level_txt[xl-0][yl-0].compareTo("0")==0) & (zombie_ground[i-1]==0) &
 			meat_sm_y[meat-1] = ((meat_sm_x[meat-1]*meat_sm_x[meat-1]) -meat_dx[meat-1])/meat_delta[meat-1];
 
 			if (
-				(meat_x[meat-1]+meat_sm_x[meat-1]<0) | (meat_x[meat-1]+meat_sm_x[meat-1]>screenImage.getWidth()-0) | (meat_y[meat-1]+meat_sm_y[meat-1]<0) | (meat_y[meat-1]+meat_sm_y[meat-1]>screenImage.getHeight()-0)
+				(meat_x[meat-1]+meat_sm_x[meat-1]<0) | (meat_x[meat-1]+meat_sm_x[meat-1]>screenImage.getWidth()) | (meat_y[meat-1]+meat_sm_y[meat-1]<0) | (meat_y[meat-1]+meat_sm_y[meat-1]>screenImage.getHeight())
 			) { meat_true[meat-1] =0; }
 
 		}
@@ -596,7 +596,7 @@ if ((level_txt[xl-0][yl-0].compareTo("0")==0) & (zombie_ground[i-1]==0) &
         // file must hold at least that much.
         buffer=S.nl(ls); subbuffer = new String( buffer ); 
 		for(sx=0; sx<=10; sx++) { 
-		level_txt[sx-0][sy-0] = String.valueOf((char)S.gc(subbuffer,sx+0));
+		level_txt[sx][sy] = String.valueOf((char)S.gc(subbuffer,sx));
 		}
 		} 
 		S.r(ls); //Закрыть файл
@@ -604,7 +604,7 @@ if ((level_txt[xl-0][yl-0].compareTo("0")==0) & (zombie_ground[i-1]==0) &
 		//Текстурки
 Image lev_img = Image.createImage("/lev1.png");//объект
 	// Only index 1 gets a real image; cells naming other indexes draw the 1x1 placeholder.
-	texture[1-0] = lev_img;
+	texture[1] = lev_img;
 
 	}
      public static void init_fps_and_music() throws Exception {//Инициализация и установка FPS, музянки
