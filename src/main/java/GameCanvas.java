@@ -585,26 +585,24 @@ if ((level_txt[xl][yl].compareTo("0")==0) & (zombie_ground[i-1]==0) &
 
     
      public static void load_level(String level_txt_name) throws Exception {
-		String subbuffer=null; 
-		String buffer = new String();
-		int sx=0, sy=0, nn=0;
+		String buffer;
+		int sx=0, sy=0;
 		//Загрузка уровней
 		InputStream ls = S.r( level_txt_name ); 
 		//Цикл для загрузки уровней 
 		for(sy=0; sy<=14; sy++) { 
         // Reads 15 lines and takes the first 11 characters of each, stored as level_txt[x][y]. The
         // file must hold at least that much.
-        buffer=S.nl(ls); subbuffer = new String( buffer ); 
+        buffer=S.nl(ls);
 		for(sx=0; sx<=10; sx++) { 
-		level_txt[sx][sy] = String.valueOf((char)S.gc(subbuffer,sx));
+		level_txt[sx][sy] = String.valueOf((char)S.gc(buffer,sx));
 		}
 		} 
 		S.r(ls); //Закрыть файл
 
 		//Текстурки
-Image lev_img = Image.createImage("/lev1.png");//объект
 	// Only index 1 gets a real image; cells naming other indexes draw the 1x1 placeholder.
-	texture[1] = lev_img;
+	texture[1] = Image.createImage("/lev1.png");
 
 	}
      public static void init_fps_and_music() throws Exception {//Инициализация и установка FPS, музянки
