@@ -190,11 +190,11 @@ melody_n=0; old_melody_n=0;
 		zombie_y[i-1] = 0;
 		// The difference of two values 0..4 gives a speed of -4..4; a zero result is replaced by 3
 		// on the next line so every zombie moves.
-		zombie_dx[1-1][i-1] = (RNG.nextInt() & Integer.MAX_VALUE) % 5 - (RNG.nextInt() & Integer.MAX_VALUE) % 5;
-		if (!(zombie_dx[1-1][i-1]!=0)) { zombie_dx[1-1][i-1] = 3; }
+		zombie_dx[0][i-1] = (RNG.nextInt() & Integer.MAX_VALUE) % 5 - (RNG.nextInt() & Integer.MAX_VALUE) % 5;
+		if (!(zombie_dx[0][i-1]!=0)) { zombie_dx[0][i-1] = 3; }
 		zombie_frame[i-1] = (RNG.nextInt() & Integer.MAX_VALUE) % 8 + 1;
 		zombie_gravity[i-1] = 3;
-		zombie_live[1-1][i-1] = 2;
+		zombie_live[0][i-1] = 2;
 		// -1 marks the zombie as active for collision, hits and drawing.
 		zombie_true[i-1]=-1;
 	}
@@ -379,23 +379,23 @@ if ((level_txt[xl][yl].compareTo("0")==0) & (zombie_ground[i-1]==0) &
 	for( i=1; i<=7+1; i++) { 
 		// Zombies use frames 1..4 when moving right and 5..8 when moving left. A start frame
 		// outside that range is brought back into it on the next overflow.
-		if (zombie_dx[1-1][i-1]>0) { zombie_frame[i-1]++;
+		if (zombie_dx[0][i-1]>0) { zombie_frame[i-1]++;
 			if (zombie_frame[i-1]>4) { zombie_frame[i-1]=0+1; }
 		}
-		if (zombie_dx[1-1][i-1]<0) { zombie_frame[i-1]++;
+		if (zombie_dx[0][i-1]<0) { zombie_frame[i-1]++;
 			if (zombie_frame[i-1]>8) { zombie_frame[i-1]=4+1; }
 		}
 
-    zombie_x[i-1] = zombie_x[i-1] + zombie_dx[1-1][i-1];
+    zombie_x[i-1] = zombie_x[i-1] + zombie_dx[0][i-1];
    //зомбиЪ выпЫл за границу по X
    if (zombie_x[i-1]+zombie_txt[zombie_frame[i-1]-1].getWidth()/2 > screenImage.getWidth() ) {
 		zombie_x[i-1] = screenImage.getWidth() -zombie_txt[zombie_frame[i-1]-1].getWidth()/2;	
-			zombie_dx[1-1][i-1] = (-1) * zombie_dx[1-1][i-1];
+			zombie_dx[0][i-1] = -zombie_dx[0][i-1];
 	}
    if (zombie_x[i-1]-zombie_txt[zombie_frame[i-1]-1].getWidth()/2 < 0 ) {
 	
 	zombie_x[i-1] = 0 +zombie_txt[zombie_frame[i-1]-1].getWidth()/2;
-			zombie_dx[1-1][i-1] = (-1) * zombie_dx[1-1][i-1];
+			zombie_dx[0][i-1] = -zombie_dx[0][i-1];
    }
    //по Y
 	if (zombie_y[i-1] > screenImage.getHeight() ) {
@@ -439,8 +439,8 @@ if ((level_txt[xl][yl].compareTo("0")==0) & (zombie_ground[i-1]==0) &
 			bul_true[bul-1]=0;
 			// Lives start at 2, so a zombie dies on the second hit. A dead zombie fails the -1
 			// test and is never counted again, so 8 kills means every zombie is dead.
-			zombie_live[1-1][i-1]--;
-			if (zombie_live[1-1][i-1]>0) {  } else {  zombie_true[i-1]=0; p1_score++ ; }
+			zombie_live[0][i-1]--;
+			if (zombie_live[0][i-1]<=0) { zombie_true[i-1]=0; p1_score++ ; }
 		}
 	}
 
