@@ -578,7 +578,6 @@ if ((level_txt[xl][yl].compareTo("0")==0) & (zombie_ground[i-1]==0) &
 	// key_clicked ends up -1 while any key is held and 0 otherwise.
 	if (key !=0) { key_clicked=-1; }
 	if (key ==0) { key_clicked=0; }
-	if (0 != 0) { FW.fw.destroyApp(true); return; }
 	}
 	}
 
@@ -646,7 +645,7 @@ old_fps=fps;
 if (timer>1) {
 
 			//Если максимальное кол-во кадров меньше текущего значения, то использовать текущие значения
-			if (max_fps>fps) {        } else { max_fps=fps; }
+			if (max_fps<fps) { max_fps=fps; }
 	}
 
 		//Сброс текущего кол-во кадров на уровне, для счёта заново
