@@ -610,13 +610,13 @@ if ((level_txt[xl][yl].compareTo("0")==0) & (zombie_ground[i-1]==0) &
 		timer = 0; m_timer=0; 
 
 	// Any result other than -1 ends the application.
-	if (P.a( "/music.mid",  "audio/midi" )!=-1  ) {
+	if (Music.open( "/music.mid",  "audio/midi" )!=-1  ) {
 	//Закрываемся к чертовой бабушке ^_^
 	FW.fw.destroyApp(true);//завершаем работу нашего приложения
 	Thread.currentThread().join();//блокируем текущий поток
 	Thread.sleep(1000);//даем время на корректное завершение всех процессов
 	}
-	if (P.a()!=-1) {
+	if (Music.start()!=-1) {
 	//Закрываемся к чертовой бабушке ^_^
 	FW.fw.destroyApp(true);//завершаем работу нашего приложения
 	Thread.currentThread().join();//блокируем текущий поток

@@ -202,7 +202,7 @@ public class GameTest {
 
 	@Test
 	public void musicIsStarted() throws Exception {
-		waitFor("the music", () -> P.player != null && P.player.getState() == Player.STARTED);
+		waitFor("the music", () -> Music.player != null && Music.player.getState() == Player.STARTED);
 	}
 
 	@Test

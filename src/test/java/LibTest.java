@@ -4,7 +4,7 @@ import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
 
-/** The rules of S and P that need no running MIDlet. */
+/** The rules of S and Music that need no running MIDlet. */
 public class LibTest {
 	@Test
 	public void linesEndWithNewlineOrCarriageReturnNewline() throws Exception {
@@ -17,6 +17,6 @@ public class LibTest {
 
 	@Test
 	public void musicFromAMissingResourceFails() {
-		assertEquals(0, P.a("/no-such-music.mid", "audio/midi"));
+		assertEquals(0, Music.open("/no-such-music.mid", "audio/midi"));
 	}
 }

@@ -4,13 +4,13 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 /** The music player. Each call answers -1 when it worked and 0 when it did not. */
-public class P {
+public class Music {
 	public static Player player;
 
 	/** Opens the resource name as a player of the content type and keeps it. */
-	public static int a(String name, String type) {
+	public static int open(String name, String type) {
 		try {
-			InputStream in = P.class.getResourceAsStream(name);
+			InputStream in = Music.class.getResourceAsStream(name);
 			if (in == null) { return 0; }
 			player = Manager.createPlayer(in, type);
 			// MicroEmulator hands back a closed player when it could not open one (no sound line).
@@ -21,7 +21,7 @@ public class P {
 	}
 
 	/** Starts the player kept. */
-	public static int a() {
+	public static int start() {
 		try {
 			player.start();
 			return -1;
