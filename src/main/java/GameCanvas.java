@@ -330,7 +330,7 @@ if (p1_y > screenImage.getHeight() ) { p1_y = (0 -p1_txt[p1_frame-1].getHeight()
 	for( xl=0; xl<=10; xl++) { 
 	// Cell "0" is left empty; any other cell draws the texture at the index parsed from it.
 	if ( level_txt[xl][yl].compareTo("0")!=0 ) {
-		gfx.drawImage(texture[S.parseInt(level_txt[xl][yl])], xl*16+scr_x, yl*14+scr_y, Graphics.LEFT | Graphics.TOP);
+		gfx.drawImage(texture[DataFile.parseInt(level_txt[xl][yl])], xl*16+scr_x, yl*14+scr_y, Graphics.LEFT | Graphics.TOP);
 	}
 //===================Коллизия с полигонами===================
 if ((level_txt[xl][yl].compareTo("1")==0) &
@@ -587,17 +587,17 @@ if ((level_txt[xl][yl].compareTo("0")==0) & (zombie_ground[i-1]==0) &
 		String buffer;
 		int sx=0, sy=0;
 		//Загрузка уровней
-		InputStream ls = S.r( level_txt_name ); 
+		InputStream ls = DataFile.open( level_txt_name ); 
 		//Цикл для загрузки уровней 
 		for(sy=0; sy<=14; sy++) { 
         // Reads 15 lines and takes the first 11 characters of each, stored as level_txt[x][y]. The
         // file must hold at least that much.
-        buffer=S.nl(ls);
+        buffer=DataFile.readLine(ls);
 		for(sx=0; sx<=10; sx++) { 
-		level_txt[sx][sy] = String.valueOf((char)S.gc(buffer,sx));
+		level_txt[sx][sy] = String.valueOf((char)DataFile.charCode(buffer,sx));
 		}
 		} 
-		S.r(ls); //Закрыть файл
+		DataFile.close(ls); //Закрыть файл
 
 		//Текстурки
 	// Only index 1 gets a real image; cells naming other indexes draw the 1x1 placeholder.

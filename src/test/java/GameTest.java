@@ -57,7 +57,7 @@ public class GameTest {
 	public void levelIsLoadedAndThePlayerStandsOnTheFloor() throws Exception {
 		InputStream map = getClass().getResourceAsStream("/map1.dat");
 		for (int y = 0; y <= 14; y++) {
-			String line = S.nl(map);
+			String line = DataFile.readLine(map);
 			for (int x = 0; x <= 10; x++) { assertEquals(line.substring(x, x + 1), GameCanvas.level_txt[x][y]); }
 		}
 		assertEquals(16, GameCanvas.texture[1].getWidth());

@@ -4,15 +4,15 @@ import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
 
-/** The rules of S and Music that need no running MIDlet. */
+/** The rules of DataFile and Music that need no running MIDlet. */
 public class LibTest {
 	@Test
 	public void linesEndWithNewlineOrCarriageReturnNewline() throws Exception {
 		ByteArrayInputStream in = new ByteArrayInputStream("0110\r\n1001\n11".getBytes("US-ASCII"));
-		assertEquals("0110", S.nl(in));
-		assertEquals("1001", S.nl(in));
-		assertEquals("11", S.nl(in));
-		assertEquals("", S.nl(in));
+		assertEquals("0110", DataFile.readLine(in));
+		assertEquals("1001", DataFile.readLine(in));
+		assertEquals("11", DataFile.readLine(in));
+		assertEquals("", DataFile.readLine(in));
 	}
 
 	@Test

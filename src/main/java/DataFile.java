@@ -2,19 +2,19 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /** Reading the game's data files. */
-public class S {
-	/** Opens a resource; a name without a leading / is at the root of the classes, like S. Null when there is none. */
-	public static InputStream r(String name) {
-		return S.class.getResourceAsStream(name);
+public class DataFile {
+	/** Opens a resource; a name without a leading / is at the root of the classes, like DataFile. Null when there is none. */
+	public static InputStream open(String name) {
+		return DataFile.class.getResourceAsStream(name);
 	}
 
-	/** Closes a stream opened by r(String). */
-	public static void r(InputStream in) throws IOException {
+	/** Closes a stream opened by open(String). */
+	public static void close(InputStream in) throws IOException {
 		in.close();
 	}
 
 	/** The next line without its end (\n or \r\n); "" at the end of the stream. */
-	public static String nl(InputStream in) throws IOException {
+	public static String readLine(InputStream in) throws IOException {
 		StringBuffer line = new StringBuffer();
 		int c = in.read();
 		while (c != -1 && c != '\n') {
@@ -25,7 +25,7 @@ public class S {
 	}
 
 	/** The code of the character at index i. */
-	public static int gc(String s, int i) {
+	public static int charCode(String s, int i) {
 		return s.charAt(i);
 	}
 
