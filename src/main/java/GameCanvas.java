@@ -524,7 +524,7 @@ if ((level_txt[xl][yl].compareTo("0")==0) & (zombie_ground[i-1]==0) &
 		if ((Lib_game.get_bit(key,256) != 0) & (key_clicked==0)) { 
 			//Закрываемся к чертовой бабушке ^_^
 			FW.fw.destroyApp(true);//завершаем работу нашего приложения
-			// A thread joining itself waits forever, so this loop never resumes after destroyApp.
+			// destroyApp has interrupted this thread, so join() throws and the loop never resumes.
 			Thread.currentThread().join();//блокируем текущий поток
 			Thread.sleep(1000);//даем время на корректное завершение всех процессов
 		}
